@@ -84,7 +84,7 @@ object UserPrefs {
      * An empty ANDROID_ID is reported as "-1" so callers never get an empty id.
      */
     private val android_id = Settings.Secure.getString(AppContextHolder.getContext().contentResolver, Settings.Secure.ANDROID_ID).let { ai ->
-        if (ai.isEmpty()) "-1" else ai
+        if (ai.isNullOrEmpty()) "-1" else ai
     }
 
     fun getConfigVersion(): Int = config_version
@@ -119,11 +119,11 @@ object UserPrefs {
     }
 
     /**
-     * Does not check for a new day first, so callers should read getTodayFeedbackTimes before
-     * adding, or yesterday's count keeps growing.
+     * Counts from today's count and records the time of the add, so the next day resets.
      */
     fun addFeedbackTimes() {
-        feedbackTimeSP += 1
+        feedbackTimeSP = getTodayFeedbackTimes() + 1
+        feedbackTime = System.currentTimeMillis()
     }
 
     // 跨天时重置当天feedback次数
