@@ -81,7 +81,7 @@ object UserPrefs {
     var clueId by PrefProperty(ResStrings.getString(R.string.V), "") // 单次安装唯一标识
 
     /**
-     * An empty ANDROID_ID is reported as "-1" so callers never get an empty id.
+     * A missing or empty ANDROID_ID is reported as "-1" so callers never get an empty id.
      */
     private val android_id = Settings.Secure.getString(AppContextHolder.getContext().contentResolver, Settings.Secure.ANDROID_ID).let { ai ->
         if (ai.isNullOrEmpty()) "-1" else ai
