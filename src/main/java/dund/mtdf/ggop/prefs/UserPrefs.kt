@@ -7,7 +7,6 @@ import dund.mtdf.ggop.R
 import dund.mtdf.ggop.common.PrefProperty
 import dund.mtdf.ggop.common.ResStrings
 
-import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -128,11 +127,10 @@ object UserPrefs {
 
     // 跨天时重置当天feedback次数
     fun getTodayFeedbackTimes(): Int {
-        val format: DateFormat = dayFormat
         // Compares calendar days, not elapsed time, so a stored time of 23:59 and a read at 00:01
         // counts as a new day. Dates use the device default time zone and locale, so changing the
         // zone can reset the count early or late.
-        if (format.format(Date(feedbackTime)) != format.format(Date())) {
+        if (dayFormat.format(Date(feedbackTime)) != dayFormat.format(Date())) {
             feedbackTimeSP = 0
             // Storing the reset time makes every later read on the same day keep the counter
             // instead of zeroing it again.
